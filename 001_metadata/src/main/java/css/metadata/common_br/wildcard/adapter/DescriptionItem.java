@@ -29,6 +29,12 @@ public class DescriptionItem implements IListItem
 		return (sType.length() == 1 && nIdx >= 0) ? TABLE_TYPE_NAMES[nIdx] : sType;
 	}
 
+	/** The GUI name of this table's type, shown by the window. */
+	public String getTableTypeName()
+	{
+		return getTableTypeGuiString(m_oTable);
+	}
+
 	public String getDescription()
 	{
 		return m_sDescription;
