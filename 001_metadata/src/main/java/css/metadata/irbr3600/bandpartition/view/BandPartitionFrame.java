@@ -38,6 +38,8 @@ public class BandPartitionFrame extends JInternalFrame {
 
 	public BandPartitionFrame(BandPartitionAdapter adapter) {
 		super("", true, true, true, true);
+		// the host keeps the window and shows it again from its Windows menu
+		setDefaultCloseOperation(HIDE_ON_CLOSE);
 		m_adapter = adapter;
 	}
 
