@@ -84,6 +84,11 @@ public class HostExample
 		JMenu oWindows = new JMenu("Windows");
 		for (final XWindow oWindow : Window.getWindows())
 		{
+			// a plug-in screen's own fields are shown by the plug-in
+			if (Host.get("window." + oWindow.get_window_name()) != null)
+			{
+				continue;
+			}
 			oWindows.add(item(oWindow.get_window_name(), new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)
