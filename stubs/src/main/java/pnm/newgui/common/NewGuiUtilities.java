@@ -8,6 +8,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 
 import css.core.util.CssLogger;
+import pnm.config.configwindow.XField;
 import stubs.Host;
 
 public class NewGuiUtilities
@@ -49,7 +50,8 @@ public class NewGuiUtilities
 	/** The field's current value, null when unknown. */
 	public static String getFieldValue(String sScreen, String sField)
 	{
-		return Host.getField(sScreen, sField) == null ? null : Host.getField(sScreen, sField).get_current_value();
+		XField oField = Host.getField(sScreen, sField);
+		return oField == null ? null : oField.get_current_value();
 	}
 
 	public static void updatePnmFieldValue(String sScreen, String sField, String sValue, boolean bRefresh)
