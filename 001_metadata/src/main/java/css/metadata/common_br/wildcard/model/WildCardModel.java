@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 import css.core.util.CssLogger;
+import css.core.util.Devices;
+import css.metadata.common_br.wildcard.adapter.WildCardAdapter;
 import css.metadata.common_br.wildcard.adapter.binarygrp.BinaryGroupEntities;
 import css.metadata.common_br.wildcard.adapter.binarygrp.BinaryGroupItem;
 import css.metadata.common_br.wildcard.adapter.binarygrp.BinaryGroups;
@@ -25,7 +27,9 @@ public class WildCardModel
 	private final List<WildCardTable> m_aoTables = new ArrayList<WildCardTable>();
 	private final Map<BinaryGroupEntities, BinaryGroups> m_oBinaryGroups =
 		new EnumMap<BinaryGroupEntities, BinaryGroups>(BinaryGroupEntities.class);
-	private boolean m_bIsExpanded = false;
+	// 3600 devices always run in expanded mode
+	private boolean m_bIsExpanded = (Devices.MSBR3600 == WildCardAdapter.getLoadedDevice())
+		|| (Devices.IR == WildCardAdapter.getLoadedDevice());
 	private int m_nLastSerializedSize = 0;
 
 	public int getTablesCount()

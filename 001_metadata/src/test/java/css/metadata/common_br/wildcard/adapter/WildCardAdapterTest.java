@@ -105,7 +105,7 @@ public class WildCardAdapterTest
 		oAdapter.performDescriptionItemUpdate(oDesc);
 	}
 
-	private static IListItem find(List<IListItem> aoItems, String sName)
+	static IListItem find(List<IListItem> aoItems, String sName)
 	{
 		for (IListItem oItem : aoItems)
 		{
