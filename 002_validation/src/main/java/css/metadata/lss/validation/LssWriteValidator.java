@@ -156,9 +156,10 @@ public class LssWriteValidator implements ObjectValidatorIfc, CssConstants
 			Enumeration windows = Window.getInstances();
 			while ( windows.hasMoreElements() ) 
 			{
-				brConfigWindow = (XWindow)windows.nextElement();					
-				if(brConfigWindow != null && brConfigWindow.get_window_name().equalsIgnoreCase("br_configuration")) 
+				XWindow window = (XWindow)windows.nextElement();					
+				if(window != null && window.get_window_name().equalsIgnoreCase("br_configuration")) 
 				{
+					brConfigWindow = window;
 					break; // this is what I want; 
 				}				
 			}
