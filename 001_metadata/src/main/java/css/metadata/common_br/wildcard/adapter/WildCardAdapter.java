@@ -1929,7 +1929,7 @@ public class WildCardAdapter implements NewGuiWindow
 		}
 		catch(java.io.IOException e)
 		{
-			
+			throw new RuntimeException("printCustomReport - unable to create a report", e);
 		}
 	}
 	

@@ -511,6 +511,7 @@ public class BandPartitionAdapter implements NewGuiWindow {
 			}
 		} catch (IOException e) {
 			LOG.error("BandPartitionAdapter:printCustomReport - unable to create a report" + e);
+			throw new RuntimeException("BandPartitionAdapter:printCustomReport - unable to create a report", e);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package css.metadata.common_br.wildcard.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -258,6 +259,8 @@ public class WildCardAdapterTest
 		oAdapter.printCustomReport(oWriter);
 		oWriter.close();
 		assertTrue(new Scanner(oFile).findWithinHorizon("<p>Station Input 1 = Input Group 2</p>", 0) != null);
+		// a report that can't be written is not taken as written
+		assertThrows(RuntimeException.class, () -> oAdapter.printCustomReport(oWriter));
 
 		// an option change marks the edit, Apply clears it
 		describe(oAdapter, "Changed");

@@ -1,6 +1,7 @@
 package css.metadata.irbr3600.bandpartition.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -136,6 +137,8 @@ public class BandPartitionAdapterTest {
 		w.close();
 		assertEquals("<p>Block = 1</p>\n<p>Low ID = 0000</p>\n<p>High ID = ffff</p>\n<p>Sub Band = Sub Band</p>\n"
 				+ "<p>---</p>\n", new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+		// a report that can't be written is not taken as written
+		assertThrows(RuntimeException.class, () -> adapter.printCustomReport(w));
 		f.delete();
 	}
 
