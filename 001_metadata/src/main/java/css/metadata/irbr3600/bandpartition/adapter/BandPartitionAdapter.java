@@ -77,7 +77,7 @@ public class BandPartitionAdapter implements NewGuiWindow {
 	private String VAL_BLOCK_MODE_NONDEFAULT;
 	private String GUI_VAL_BLOCK_MODE_DEFAULT;
 	private String GUI_VAL_BLOCK_MODE_NONDEFAULT;
-	private int lastAffectedRow;
+	private int lastAffectedBlockNum;
 	protected Map<Integer, Integer> mapBlockNumToRowIdx = null;
 	private static final PnmLogger LOG = PnmLogger.getPnmLogger(BandPartitionAdapter.class);
 	protected NewGuiTablesManager m_TableFieldsManager;
@@ -122,11 +122,10 @@ public class BandPartitionAdapter implements NewGuiWindow {
 	}
 
 	private void enforceDefaultFieldValues() {
-		// Block 1 is always kept enabled ("1" is VAL_ROW_ENABLED). It is also the block
-		// deleteBlock refuses to remove.
+		// Block 1 is always kept enabled. It is also the block deleteBlock refuses to remove.
 		if (mapBlockNumToRowIdx != null && mapBlockNumToRowIdx.get(1) != null) {
 			m_TableFieldsManager.setAllFieldValueVariablesNoProcessing(TABLE_NAME_BANDS, FIELD_NAME_BLOCK_STATUS,
-				mapBlockNumToRowIdx.get(1), "1");
+				mapBlockNumToRowIdx.get(1), VAL_ROW_ENABLED);
 		} else {
 			LOG.error("enforceDefaultFieldValues - mapBlockNumToRowIdx is not initialized!");
 		}
@@ -153,8 +152,8 @@ public class BandPartitionAdapter implements NewGuiWindow {
 		}
 	}
 
-	int getLastAffectedRow() {
-		return lastAffectedRow;
+	int getLastAffectedBlockNum() {
+		return lastAffectedBlockNum;
 	}
 
 	/**
@@ -192,7 +191,7 @@ public class BandPartitionAdapter implements NewGuiWindow {
 				copyBlockData(k, k - 1);
 			}
 			// the preceding block takes over the range of the deleted one
-			int highId = Integer.parseInt(highIdValue, 16);
+			int highId = Integer.parseInt(highIdValue, HEX_RADIX);
 			if (VAL_MIN_HIGH_BAND_ID <= highId && highId <= VAL_MAX_HIGH_BAND_ID) {
 				setFieldValue(FIELD_NAME_HIGH_ID, highIdValue, blockNum - 1);
 			} else {
@@ -232,8 +231,8 @@ public class BandPartitionAdapter implements NewGuiWindow {
 			if (VAL_ROW_ENABLED.equals(m_TableFieldsManager.getFieldValueInRow(TABLE_NAME_BANDS, FIELD_NAME_BLOCK_STATUS,
 					mapBlockNumToRowIdx.get(blockNum)))) {
 				String highIdFieldVal = getHighIdFieldVal(blockNum);
-				Integer lowId = Integer.parseInt(getLowIdFieldVal(blockNum), 16);
-				Integer highId = Integer.parseInt(highIdFieldVal, 16);
+				Integer lowId = Integer.parseInt(getLowIdFieldVal(blockNum), HEX_RADIX);
+				Integer highId = Integer.parseInt(highIdFieldVal, HEX_RADIX);
 				if (radioId >= lowId && radioId <= highId) {
 					return blockNum;
 				}
@@ -252,7 +251,7 @@ public class BandPartitionAdapter implements NewGuiWindow {
 			copyBlockData(numberOfEnabledBlocks - k, newLast - k);
 		}
 		for (int k = blockNum; k <= lastNew; ++k) {
-			setFieldValue(FIELD_NAME_BLOCK_STATUS, "1", k);
+			setFieldValue(FIELD_NAME_BLOCK_STATUS, VAL_ROW_ENABLED, k);
 		}
 	}
 
@@ -261,12 +260,12 @@ public class BandPartitionAdapter implements NewGuiWindow {
 	 * Example: block 0..ffff with request 100..1ff gives 0..ff, 100..1ff and 200..ffff, and
 	 * returns 2. If the request shares one end with the block, the split gives two blocks and
 	 * returns 1. If it matches the block exactly, the span error is shown and 0 is returned.
-	 * lastAffectedRow is set to the block number of the split block, not a row index.
+	 * lastAffectedBlockNum is set to the block number of the split block.
 	 */
 	public int addBlock(int lowId, int highId) {
 		int numberOfEnabledBlocks = getNumberOfEnabledBlocks();
 		int blocksAdded = 0;
-		lastAffectedRow = -1;
+		lastAffectedBlockNum = -1;
 
 		if (numberOfEnabledBlocks >= MAX_ROWS_NUM) {
 			showErrorMsgBox(MSG_BLOCK_MAXIMUM_REACHED_ERR);
@@ -274,15 +273,15 @@ public class BandPartitionAdapter implements NewGuiWindow {
 			// Both ends must map to the same block. -1 means lowId lies in no enabled block.
 			int blockNumForRadioId = getBlockNumForRadioId(lowId);
 			if (blockNumForRadioId != getBlockNumForRadioId(highId) || -1 == blockNumForRadioId) {
-				showErrorMsgBox(String.format(MSG_NEW_RANGE_SPAN_ERR, Integer.toString(lowId, 16),
-						Integer.toString(highId, 16)));
+				showErrorMsgBox(String.format(MSG_NEW_RANGE_SPAN_ERR, Integer.toString(lowId, HEX_RADIX),
+						Integer.toString(highId, HEX_RADIX)));
 				return blocksAdded;
 			}
 			// The existing bounds and the mode label are read before the insert because
 			// setBlockValues resets the mode to default. The mode is then reapplied to every
 			// piece.
-			Integer existingHighId = Integer.parseInt(getHighIdFieldVal(blockNumForRadioId), 16);
-			Integer existingLowId = Integer.parseInt(getLowIdFieldVal(blockNumForRadioId), 16);
+			Integer existingHighId = Integer.parseInt(getHighIdFieldVal(blockNumForRadioId), HEX_RADIX);
+			Integer existingLowId = Integer.parseInt(getLowIdFieldVal(blockNumForRadioId), HEX_RADIX);
 			String blockModeField = getBlockModeField(blockNumForRadioId);
 			// existingHighId is unboxed against the int operand, so this compares values, not
 			// references.
@@ -298,7 +297,7 @@ public class BandPartitionAdapter implements NewGuiWindow {
 					setBlockModeField(blockModeField, blockNumForRadioId + 1);
 					setBlockModeField(blockModeField, blockNumForRadioId + 2);
 					blocksAdded = 2;
-					lastAffectedRow = blockNumForRadioId;
+					lastAffectedBlockNum = blockNumForRadioId;
 				}
 			}
 			if (existingHighId != highId && existingLowId == lowId) {
@@ -311,7 +310,7 @@ public class BandPartitionAdapter implements NewGuiWindow {
 					setBlockModeField(blockModeField, blockNumForRadioId);
 					setBlockModeField(blockModeField, blockNumForRadioId + 1);
 					blocksAdded = 1;
-					lastAffectedRow = blockNumForRadioId;
+					lastAffectedBlockNum = blockNumForRadioId;
 				}
 			}
 			if (existingHighId == highId && existingLowId != lowId) {
@@ -324,12 +323,12 @@ public class BandPartitionAdapter implements NewGuiWindow {
 					setBlockModeField(blockModeField, blockNumForRadioId);
 					setBlockModeField(blockModeField, blockNumForRadioId + 1);
 					blocksAdded = 1;
-					lastAffectedRow = blockNumForRadioId;
+					lastAffectedBlockNum = blockNumForRadioId;
 				}
 			}
 			if (existingHighId == highId && existingLowId == lowId) {
-				showErrorMsgBox(String.format(MSG_NEW_RANGE_SPAN_ERR, Integer.toString(lowId, 16),
-						Integer.toString(highId, 16)));
+				showErrorMsgBox(String.format(MSG_NEW_RANGE_SPAN_ERR, Integer.toString(lowId, HEX_RADIX),
+						Integer.toString(highId, HEX_RADIX)));
 			}
 		}
 		return blocksAdded;
@@ -365,7 +364,6 @@ public class BandPartitionAdapter implements NewGuiWindow {
 	 * NumberFormatException.
 	 */
 	String getFieldValue(String fieldName, int blockNum) {
-		Object o = null;
 		Integer rowIdx = mapBlockNumToRowIdx.get(blockNum);
 		String fieldValueInRow = m_TableFieldsManager.getFieldValueInRow(TABLE_NAME_BANDS, fieldName, rowIdx);
 
@@ -531,8 +529,8 @@ public class BandPartitionAdapter implements NewGuiWindow {
 		String highIdFieldVal = getHighIdFieldVal(blockNum);
 		String blockModeFieldVal = getBlockModeFieldVal(blockNum);
 		try {
-			int low = Integer.parseInt(lowIdFieldVal, 16);
-			int high = Integer.parseInt(highIdFieldVal, 16);
+			int low = Integer.parseInt(lowIdFieldVal, HEX_RADIX);
+			int high = Integer.parseInt(highIdFieldVal, HEX_RADIX);
 			int mode = Integer.parseInt(blockModeFieldVal);
 			INITIAL_TABLE_ROWS.add(new Integer[] { low, high, mode });
 		} catch (NumberFormatException e) {
@@ -555,17 +553,16 @@ public class BandPartitionAdapter implements NewGuiWindow {
 	}
 
 	private boolean findInitialBandRow(String lowVal, String highVal, String modeVal) {
-		boolean found = false;
 		try {
 			if (null != lowVal && null != highVal && null != modeVal) {
-				int low = Integer.parseInt(lowVal, 16);
-				int high = Integer.parseInt(highVal, 16);
+				int low = Integer.parseInt(lowVal, HEX_RADIX);
+				int high = Integer.parseInt(highVal, HEX_RADIX);
 				int mode = Integer.parseInt(modeVal);
 				for (int k = 0; k < INITIAL_TABLE_ROWS.size(); ++k) {
 					Integer[] row = INITIAL_TABLE_ROWS.get(k);
-					int rowLow = row[0];
-					int rowHigh = row[1];
-					int rowMode = row[2];
+					int rowLow = row[IDX_INIT_TABLE_LOW_ID];
+					int rowHigh = row[IDX_INIT_TABLE_HIGH_ID];
+					int rowMode = row[IDX_INIT_TABLE_BLOCK_MODE];
 					if (rowLow == low && rowHigh == high && rowMode == mode) {
 						return true;
 					}
@@ -574,7 +571,7 @@ public class BandPartitionAdapter implements NewGuiWindow {
 		} catch (NumberFormatException e) {
 			LOG.error(new Object[] { "findInitialBandRow - Number format exception. ", lowVal, highVal });
 		}
-		return found;
+		return false;
 	}
 
 	/**
