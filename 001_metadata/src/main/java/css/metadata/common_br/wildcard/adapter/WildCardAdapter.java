@@ -170,23 +170,23 @@ public class WildCardAdapter implements NewGuiWindow
 		
 		// The "E" tables are always removed first, so selecting the same simulcast value again
 		// replaces its table rather than duplicating it.
-		int nIdx = removeTablesByType("E"); //bytes freed by removed tables
+		int nFreedBytes = removeTablesByType("E");
 
 		if(VALUE_CONVBR_SIMULCAST_DISABLED.equals(value))
 		{
 			oTableToAdd = PredefinedTablesStorage.getSimulcastDisabledTable();
-			appendTables(oTableToAdd, true, m_oModel.getLastSerializedSize() - nIdx);
+			appendTables(oTableToAdd, true, m_oModel.getLastSerializedSize() - nFreedBytes);
 		}
 		else if(VALUE_CONVBR_SIMULCAST_ENABLED.equals(value))
 		{
 			oTableToAdd = PredefinedTablesStorage.getSimulcastEnabledTable();
-			appendTables(oTableToAdd, true, m_oModel.getLastSerializedSize() - nIdx);
+			appendTables(oTableToAdd, true, m_oModel.getLastSerializedSize() - nFreedBytes);
 		}
 		else
 		{
 			// For a value other than enabled or disabled, tables are only removed. The PNM and
 			// screen are updated only if something was actually removed.
-			if(0 == nIdx)
+			if(0 == nFreedBytes)
 			{
 				//no tables were removed, no need to update wc.
 				bNeedToApplyWcChanges = false;
@@ -269,9 +269,8 @@ public class WildCardAdapter implements NewGuiWindow
 		
 		boolean bNeedToApplyWcChanges = false;
 		WildCardTable[] oTablesToAdd = null;
-		// Holds freed bytes, not an index. It is only used in the branch that replaces the
-		// repeater access tables.
-		int nIdx = -1; //bytes freed by removed tables
+		// Only used in the branch that replaces the repeater access tables.
+		int nFreedBytes = -1;
 		
 		if(VALUE_CONVBR_ANGL_RPTR_ACC_NONE == nAnalogRptrAccessMode){
 			if( removeTablesByType("R") > 0){
@@ -282,9 +281,9 @@ public class WildCardAdapter implements NewGuiWindow
 			// When the station/comparator combination does not allow repeater access tables,
 			// existing ones are left in place and nothing is applied.
 			if(true == isComparatorAndStationTypeValidForRptrAccessTable()){
-				nIdx = removeTablesByType("R");
+				nFreedBytes = removeTablesByType("R");
 				oTablesToAdd = PredefinedTablesStorage.getRptrAccTables();
-				appendTables(oTablesToAdd, true, m_oModel.getLastSerializedSize() - nIdx);
+				appendTables(oTablesToAdd, true, m_oModel.getLastSerializedSize() - nFreedBytes);
 				bNeedToApplyWcChanges = true;
 			}
 		}
@@ -328,7 +327,7 @@ public class WildCardAdapter implements NewGuiWindow
 		String sComparatorValue;
 		// "T" tables are always removed. The TRC tables are added back only for an analog-only
 		// station, so any other station type just clears them.
-		int nIdx = removeTablesByType("T");
+		int nFreedBytes = removeTablesByType("T");
 		if(VALUE_CONVBR_STATION_ANLG_ONLY == newStationType){
 			try
 			{
@@ -345,7 +344,7 @@ public class WildCardAdapter implements NewGuiWindow
 				LOG.error("handleStationTypeChanged - Number format exception.");
 			}
 			
-			appendTables(PredefinedTablesStorage.getTRCTables(), true, m_oModel.getLastSerializedSize() - nIdx);
+			appendTables(PredefinedTablesStorage.getTRCTables(), true, m_oModel.getLastSerializedSize() - nFreedBytes);
 		}
 		
 		//tables may differ even if tables count hasn't changed (replacing only), always changed
@@ -392,7 +391,7 @@ public class WildCardAdapter implements NewGuiWindow
 			///Set Conditions Indicator
 			int nCondRef;
 			int nCondToCompare;
-			for(int nCondIdx = 0; nCondIdx < 2; nCondIdx++)
+			for(int nCondIdx = 0; nCondIdx < WildCardTable.CONDITION_COUNT; nCondIdx++)
 			{
 				nCondRef = oRefTable.getCondition(nCondIdx);
 				nCondToCompare = oTableToCompare.getCondition(nCondIdx);
@@ -407,7 +406,7 @@ public class WildCardAdapter implements NewGuiWindow
 			}
 			
 			///Set states indicators
-			for(int nStateIdx = 0; nStateIdx < 3; nStateIdx++)
+			for(int nStateIdx = 0; nStateIdx < WildCardTable.STATE_COUNT; nStateIdx++)
 			{
 				oStateIndicatorsHandler.calculateIndicators(oTableToCompare, nStateIdx);
 				oTablePanel.setStateIndicator(nStateIdx, oStateIndicatorsHandler.getStateInd());
@@ -457,9 +456,9 @@ public class WildCardAdapter implements NewGuiWindow
 			switch(newPhonePatchMode)
 	    	{
 	    	case VALUE_CONVBR_PHPTCH_ENABLED:
-	    		int nIdx = removeTablesByType("P"); //bytes freed by removed tables
+	    		int nFreedBytes = removeTablesByType("P");
 	    		oTablesToAdd = PredefinedTablesStorage.getPhonePatchTables();
-	    		appendTables(oTablesToAdd, true, m_oModel.getLastSerializedSize() - nIdx);
+	    		appendTables(oTablesToAdd, true, m_oModel.getLastSerializedSize() - nFreedBytes);
 	    		break;
 	    	case VALUE_CONVBR_PHPTCH_DISABLED:
 	    		removeTablesByType("P");
@@ -497,16 +496,16 @@ public class WildCardAdapter implements NewGuiWindow
 	    	case VALUE_CONVBR_MAINSTB_MAIN:
 	    		// Both standby and main tables are removed before either set is added, so
 	    		// switching directly between main and standby replaces one set with the other.
-	    		int nIdx = removeTablesByType("S")
+	    		int nFreedBytes = removeTablesByType("S")
 	    			+ removeTablesByType("M"); //bytes freed by removed tables
 	    		oTablesToAdd = PredefinedTablesStorage.getMainTables();
-	    		appendTables(oTablesToAdd, true, m_oModel.getLastSerializedSize() - nIdx);
+	    		appendTables(oTablesToAdd, true, m_oModel.getLastSerializedSize() - nFreedBytes);
 	    		break;
 	    	case VALUE_CONVBR_MAINSTB_STANDBY:
-	    		nIdx = removeTablesByType("S")
+	    		nFreedBytes = removeTablesByType("S")
     				+ removeTablesByType("M"); //bytes freed by removed tables
 	    		oTablesToAdd = PredefinedTablesStorage.getStandbyTables();
-	    		appendTables(oTablesToAdd, true, m_oModel.getLastSerializedSize() - nIdx);
+	    		appendTables(oTablesToAdd, true, m_oModel.getLastSerializedSize() - nFreedBytes);
 	    		break;
 	    	case VALUE_CONVBR_MAINSTB_DISABLED:
 	    		removeTablesByType("S");
@@ -582,7 +581,7 @@ public class WildCardAdapter implements NewGuiWindow
 		}
 		
 		
-		if(nSizeSum < 2048) {
+		if(nSizeSum < WildcardFieldsHandler.WILDCARDS_BUFFER_LEN) {
 			if(oTables != null && oTables.length > 0 && m_oModel != null)
 		    {
 				for(int nIdx = 0; nIdx < oTables.length; nIdx++)
@@ -744,12 +743,12 @@ public class WildCardAdapter implements NewGuiWindow
 			/// Clear Description Indicator
 			oTablePanel.setTableDescIndicator(0);
 			
-			for(int nCondIdx = 0; nCondIdx < 2; nCondIdx++)
+			for(int nCondIdx = 0; nCondIdx < WildCardTable.CONDITION_COUNT; nCondIdx++)
 			{
 				oTablePanel.setConditionIndicator(nCondIdx, 0);
 			}
 			
-			for(int nStateIdx = 0; nStateIdx < 3; nStateIdx++)
+			for(int nStateIdx = 0; nStateIdx < WildCardTable.STATE_COUNT; nStateIdx++)
 			{
 				oTablePanel.setStateIndicator(nStateIdx, 0);
 				oTablePanel.setStateValueIndicator(nStateIdx, 0);
@@ -839,7 +838,7 @@ public class WildCardAdapter implements NewGuiWindow
 			int nStateValue;
 			// A table has three state slots. Codes with no known type are logged and skipped, so
 			// the list can have fewer than three items.
-			for(int nIdx = 0; nIdx < 3; nIdx++)
+			for(int nIdx = 0; nIdx < WildCardTable.STATE_COUNT; nIdx++)
 			{
 				nStateCode = oTable.getStateCode(nIdx);
 				nStateValue = oTable.getStateValue(nIdx);
@@ -895,7 +894,7 @@ public class WildCardAdapter implements NewGuiWindow
 			
 			byte nConditionCode;
 			// A table has two condition slots, and both are always returned.
-			for(int nIdx = 0; nIdx < 2; nIdx++)
+			for(int nIdx = 0; nIdx < WildCardTable.CONDITION_COUNT; nIdx++)
 			{
 				nConditionCode = oTable.getCondition(nIdx);
 				oItem = new ConditionItem(ConditionType.createType(nConditionCode), 
@@ -1138,7 +1137,7 @@ public class WildCardAdapter implements NewGuiWindow
 				// The new table is created first and deleted again if it would exceed 2048 bytes.
 				// The check is skipped while the last serialized size is still 0.
 				int nModelSerializedSize = m_oModel.getLastSerializedSize();
-				if((nModelSerializedSize > 0) && ( nModelSerializedSize + m_oModel.getTableSize(nIndex) > 2048))
+				if((nModelSerializedSize > 0) && ( nModelSerializedSize + m_oModel.getTableSize(nIndex) > WildcardFieldsHandler.WILDCARDS_BUFFER_LEN))
 				{
 					NewGuiUtilities.showWarningMsgBox("Cannot add a new table. Maximum Wildcard space would be exceeded.", getWindowId());
 					m_oModel.deleteTable(nIndex);
@@ -1182,7 +1181,7 @@ public class WildCardAdapter implements NewGuiWindow
 		WildCardTable oTable = null;
 		if((null != m_oModel) && (nTableId < m_oModel.getTablesCount()))
 		{
-			oTable = (WildCardTable)m_oModel.getTable(nTableId);
+			oTable = m_oModel.getTable(nTableId);
 		}
 		return oTable;
 	}
@@ -1272,7 +1271,6 @@ public class WildCardAdapter implements NewGuiWindow
 		try
 		{
 			m_oWildCardsParser.setWildCardInputFromFile(oWinRssCodeplugFile);
-			oNewModel = null;
 			oNewModel = m_oWildCardsParser.createModel();
 			if(null != oNewModel )
 			{
@@ -1339,7 +1337,7 @@ public class WildCardAdapter implements NewGuiWindow
 	public BinaryGroupItem getSelectedBinaryGroupItemForEntity(BinaryGroupEntities eEntity)
 	{
 		LOG.enter("getSelectedBinaryGroupItemForEntity", eEntity);
-		BinaryGroupItem oItem = (BinaryGroupItem)m_oModel.getBinaryGroupForEntity(eEntity);
+		BinaryGroupItem oItem = m_oModel.getBinaryGroupForEntity(eEntity);
 		// Having no stored binary group is shown as the null group rather than as null.
 		if(null == oItem)
 		{
@@ -1612,7 +1610,7 @@ public class WildCardAdapter implements NewGuiWindow
 			{
 				
 				nRowIdForSegment = getRowIdForWildcardsSegmentId(nWcSegmentId);
-				sWcBytesInPnm = (String) m_oTablesManager.getFieldValueInRow(WILDCARDS_TABLE_NAME, WILDCARDS_SEGMENT_FLD_NAME, nRowIdForSegment);
+				sWcBytesInPnm = m_oTablesManager.getFieldValueInRow(WILDCARDS_TABLE_NAME, WILDCARDS_SEGMENT_FLD_NAME, nRowIdForSegment);
 				oWcsBuffer.append(sWcBytesInPnm);
 				if(nWcSegmentId != WILDCARD_SEGMENT_COUNT) oWcsBuffer.append(" ");
 				
@@ -1712,13 +1710,7 @@ public class WildCardAdapter implements NewGuiWindow
 
 		private String toOctetString(byte[] bytes)
 		{
-			String output = null;
-			SnmpString oStr = null;
-			
-			oStr = new SnmpString(bytes);
-			output = oStr.toByteString();			
-			
-			return output;
+			return new SnmpString(bytes).toByteString();
 		}
 		
 		
@@ -1882,7 +1874,7 @@ public class WildCardAdapter implements NewGuiWindow
 			// The projected size swaps the current command's serialized size for the new one. For
 			// example, 2040 - 4 + 12 = 2048 is still accepted, and only a result above 2048 is
 			// refused.
-			if( (m_oModel.getLastSerializedSize() - nCurrentSize + nNewSize) > 2048)
+			if( (m_oModel.getLastSerializedSize() - nCurrentSize + nNewSize) > WildcardFieldsHandler.WILDCARDS_BUFFER_LEN)
 			{
 				NewGuiUtilities.showWarningMsgBox("Cannot update command. Maximum Wildcard space would be exceeded.", getWindowId());
 				bSuccess = false;

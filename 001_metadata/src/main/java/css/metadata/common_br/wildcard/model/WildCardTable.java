@@ -14,8 +14,8 @@ public class WildCardTable
 {
 	/** Every table type letter, for the byte form. */
 	static final String TABLE_TYPES = "UDERTPSM";
-	static final int STATE_COUNT = 3;
-	static final int CONDITION_COUNT = 2;
+	public static final int STATE_COUNT = 3;
+	public static final int CONDITION_COUNT = 2;
 	static final int MAX_DESCRIPTION_LEN = 16;
 
 	private String m_sTableType;
