@@ -157,7 +157,7 @@ public class ReadValidator  implements ObjectValidatorIfc
             XField cabinetRmcConfig = CSSUtilities.getField("br_configuration", "brRMCConfigSetting");
             String cabinetRmcConfigSavedValue = cabinetRmcConfig.get_saved_value();
         	// cabinet RMC Attenuation update
-            XField cabinetRmcAttenuation = CSSUtilities.getField("br_configuration", "cabinet_rmc_attenuation");;
+            XField cabinetRmcAttenuation = CSSUtilities.getField("br_configuration", "cabinet_rmc_attenuation");
             String cabinetRmcAttenuationValue = CSSUtilities.getField("br_configuration", "brCabinetRMCAttenuation").get_saved_value();
             
         	// system gain update
@@ -176,7 +176,7 @@ public class ReadValidator  implements ObjectValidatorIfc
     	    
     	    // The enum list id is compared as a string. The list is only switched when the rx
     	    // frequency's band calls for a different one.
-    	    String enumListId = (new Integer(rmcConfig.get_enum_list_id())).toString();
+    	    String enumListId = Integer.toString(rmcConfig.get_enum_list_id());
     	    
     	    String newRmcConfigSavedValue = null;
     	    
